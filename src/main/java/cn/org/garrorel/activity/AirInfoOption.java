@@ -257,7 +257,7 @@ public class AirInfoOption extends Activity {
 		try {
 			StringBuilder buffer = new StringBuilder(64);
 			buffer
-					.append("http://203.0.113.10/ZYZHDatapublish/DataQueryService.aspx?");
+					.append(RemoteService.AIR_TRAIN_URL);
 			buffer.append("dataKey=AirOnTimeCache&queryRule=0,-1,,&queryStr=");
 			if(rbtnQueryByCity.isChecked())
 			{

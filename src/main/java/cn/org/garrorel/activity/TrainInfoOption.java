@@ -227,7 +227,7 @@ public class TrainInfoOption extends Activity {
 
 	// 生成访问http的url
 	private String makeUrl() {
-		final String URL_PREFIX = "http://203.0.113.20/ZYZHDatapublish/DataQueryService.aspx?";
+		final String URL_PREFIX = RemoteService.AIR_TRAIN_URL;
 		final String queryRule = "0,-1,,";
 		final String timeParam = "";
 		final String cityCode = "";

@@ -20,6 +20,7 @@ import cn.org.garrorel.xxt.view.BusQueryResult;
 import cn.org.garrorel.xxt.view.HeaderControlPanel;
 import cn.org.garrorel.xxt.view.HeaderControlPanel.OnButtonsClickListener;
 import cn.org.garrorel.xxt.view.HeaderInfoPanel;
+import cn.org.garrorel.xxt.view.NaviControlPanel;
 
 import java.util.Stack;
 
@@ -80,6 +81,14 @@ public class XingXunTong extends ActivityGroup {
 					headerControlPanelClick(v, index);
 				}
 			});
+		//绑定导航面板事件处理
+		NaviControlPanel naviControlPanel = (NaviControlPanel) findViewById(R.id.naviControlPanel);
+		naviControlPanel.setOnButtonsClickListener(new NaviControlPanel.OnButtonsClickListener() {
+			
+			public void onClick(View v, int index) {
+				naviControlPanelClick(v, index);
+			}
+		});
 		
 		//如未获取天气信息，则另开线程获取
 		if (hadGotWeather) {

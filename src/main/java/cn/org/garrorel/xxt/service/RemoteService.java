@@ -29,7 +29,8 @@ public class RemoteService {
 	static final String USER_NAMESPACE = "http://tempuri.org/";
 
 	// 空铁 start
-	public static final String AIR_TRAIN_URL = "http://203.0.113.169/ZYZHDatapublish/DataQueryService.aspx?";
+	public static final String AIR_TRAIN_URL = System.getProperty("xxt.airTrainUrl",
+			"http://203.0.113.169/ZYZHDatapublish/DataQueryService.aspx?");
 	public static final String agentNo = "1002";
 	public static final String ownerdepot = "0000";
 	public static final String hashSource = "HASH_SOURCE_PLACEHOLDER";

@@ -24,6 +24,7 @@ public abstract class AbsActivityWithTitle extends Activity implements
 		// 去掉标题栏
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		prepareAll(savedInstanceState);
+		prepareButton();
 	}
 
 	public void onClick(View v) {
@@ -35,8 +36,7 @@ public abstract class AbsActivityWithTitle extends Activity implements
 	}
 
 	/**
-	 * Nothing in this class calls this; back stays null unless it runs, and onClick would then
-	 * throw.
+	 * onCreate calls this after prepareAll has set the content; the layout must hold backButton.
 	 */
 	private void prepareButton() {
 		back = (ImageButton) this.findViewById(R.id.backButton);

@@ -130,6 +130,12 @@ public class BusQueryResult extends AbsActivityWithTitle {
 						BusQueryResult.this.headerControlPanelClick(v, index);
 					}
 				});
+		// BusQuery hands the route name on: query it as the query button does
+		String routeName = getIntent().getStringExtra(ROUTE_NAME_KEY);
+		if (routeName != null) {
+			busNameEditText.setText(routeName);
+			listener.onClick(busQueryBtn);
+		}
 	}
 
 	private void initElement() {
