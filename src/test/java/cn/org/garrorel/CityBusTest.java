@@ -1,6 +1,6 @@
 package cn.org.garrorel;
 
-import static cn.org.garrorel.ScreenWait.text;
+import static cn.org.garrorel.Screens.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +53,7 @@ public class CityBusTest {
 	public void severalMatchesOfferAListAndRefreshRepeatsThePick() {
 		BusQueryResult screen = Robolectric.buildActivity(BusQueryResult.class).setup().get();
 		query(screen, "b1");
-		AlertDialog choice = ScreenWait.alert();
+		AlertDialog choice = Screens.alert();
 		assertArrayEquals(new CharSequence[] { "B1", "B10", "B12" }, shadowOf(choice).getItems());
 		shadowOf(choice).clickOnItem(1);
 		ExpandableListAdapter list = waitForRoute(screen, null);
@@ -83,9 +83,9 @@ public class CityBusTest {
 	public void missingOrUnknownRoutesAreAlerted() {
 		BusQueryResult screen = Robolectric.buildActivity(BusQueryResult.class).setup().get();
 		query(screen, "");
-		assertEquals("请输入公交路线名称！", ScreenWait.alertText());
+		assertEquals("请输入公交路线名称！", Screens.alertText());
 		query(screen, "999");
-		assertEquals("未找到相关公交信息！", ScreenWait.alertText());
+		assertEquals("未找到相关公交信息！", Screens.alertText());
 		assertNull(((ExpandableListView) screen.findViewById(R.id.resListView)).getExpandableListAdapter());
 	}
 
@@ -103,9 +103,9 @@ public class CityBusTest {
 	// the list's adapter once it shows a route whose first group is not oldGroup (a new query)
 	static ExpandableListAdapter waitForRoute(BusQueryResult screen, Object oldGroup) {
 		ExpandableListView view = (ExpandableListView) screen.findViewById(R.id.resListView);
-		assertTrue("no route shown", ScreenWait.until(() -> view.getExpandableListAdapter() != null
+		Screens.until(() -> view.getExpandableListAdapter() != null
 				&& view.getExpandableListAdapter().getGroupCount() > 0
-				&& view.getExpandableListAdapter().getGroup(0) != oldGroup));
+				&& view.getExpandableListAdapter().getGroup(0) != oldGroup);
 		return view.getExpandableListAdapter();
 	}
 }

@@ -36,7 +36,7 @@ public class LoginTest {
 	@Test
 	public void type3LoginStoresTheUserAndOpensTraffic() {
 		logIn("zhangsan", "zs123456");
-		assertTrue(ScreenWait.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
+		Screens.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Traffic.class.getName(), next.getComponent().getClassName());
 		assertArrayEquals(new String[] { "zhangsan", "zs123456" }, UserUtils.getCurrentUserNameAndPwd(screen));
@@ -50,9 +50,9 @@ public class LoginTest {
 	@Test
 	public void wrongOrMissingCredentialsAreAlerted() {
 		logIn("zhangsan", "wrong");
-		assertEquals("用户名或密码错误！", ScreenWait.alertText());
+		assertEquals("用户名或密码错误！", Screens.alertText());
 		logIn("zhangsan", "");
-		assertEquals("请输入完整的用户名和密码", ScreenWait.alertText());
+		assertEquals("请输入完整的用户名和密码", Screens.alertText());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertNull(UserUtils.getCurrentUserNameAndPwd(screen));
 	}
@@ -61,11 +61,11 @@ public class LoginTest {
 	public void mainAsksBeforeQuitting() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog ask = ScreenWait.alert();
+		AlertDialog ask = Screens.alert();
 		assertEquals("确定要退出吗?", String.valueOf(shadowOf(ask).getMessage()));
 		assertFalse(main.isFinishing());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(ScreenWait.until(main::isFinishing));
+		Screens.until(main::isFinishing);
 	}
 
 	void logIn(String user, String pwd) {

@@ -1,13 +1,10 @@
 package cn.org.garrorel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.org.garrorel.activity.AirInfoOption;
 import cn.org.garrorel.activity.BusInfoOption;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 1: the start screen MainMenu. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,18 +56,5 @@ public class MainMenuTest {
 				XingXunTongTest.assertPage((XingXunTong) screen, (Class<?>) icon[2], (String) icon[3]);
 			}
 		}
-	}
-
-	@Test
-	public void exitFlagFinishesMenu() {
-		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-		menu.findViewById(R.id.imgMenuVideo).performClick();
-		Intent intent = shadowOf(menu).getNextStartedActivity();
-		XingXunTong xxt = Robolectric.buildActivity(XingXunTong.class, intent).setup().get();
-		xxt.findViewById(R.id.imgHeaderClose).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(menu).receiveResult(intent, shadowOf(xxt).getResultCode(), shadowOf(xxt).getResultIntent());
-		assertTrue(menu.isFinishing());
 	}
 }

@@ -1,6 +1,6 @@
 package cn.org.garrorel;
 
-import static cn.org.garrorel.ScreenWait.text;
+import static cn.org.garrorel.Screens.text;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -32,7 +32,7 @@ public class ParkTest {
 	public void nameOrAddressFindsLots() {
 		query("天河");
 		ExpandableListView view = (ExpandableListView) screen.findViewById(R.id.resListView);
-		assertTrue(ScreenWait.until(() -> view.getExpandableListAdapter().getGroupCount() > 0));
+		Screens.until(() -> view.getExpandableListAdapter().getGroupCount() > 0);
 		ExpandableListAdapter lots = view.getExpandableListAdapter();
 		assertEquals(3, lots.getGroupCount());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutResult).getVisibility());
@@ -51,9 +51,9 @@ public class ParkTest {
 	@Test
 	public void nothingFoundOrNoInputIsAlerted() {
 		query("不存在的路");
-		assertEquals("抱歉，没有找到符合条件的停车场。", ScreenWait.alertText());
+		assertEquals("抱歉，没有找到符合条件的停车场。", Screens.alertText());
 		query("");
-		assertEquals("请输入停车场的名称或街道地址！", ScreenWait.alertText());
+		assertEquals("请输入停车场的名称或街道地址！", Screens.alertText());
 		assertNotEquals(View.VISIBLE, screen.findViewById(R.id.layoutResult).getVisibility());
 	}
 

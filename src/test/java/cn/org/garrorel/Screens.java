@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -41,20 +42,27 @@ public class Screens {
 		return Robolectric.buildActivity(XingXunTong.class, intent).setup().get();
 	}
 
-	/** Runs the main looper until done holds, for up to 10 s. */
-	public static void until(BooleanSupplier done) throws InterruptedException {
+	/**
+	 * Runs the main looper until done holds, for up to 10 s: in the PAUSED looper mode the app's
+	 * threads and AsyncTasks run on real background threads.
+	 */
+	public static void until(BooleanSupplier done) {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
 				return;
 			}
-			Thread.sleep(50);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 		fail("the screen did not change within 10 s");
 	}
 
 	/** The module page of this type, once it is the current one and shown in svPage. */
-	public static <T extends Activity> T page(XingXunTong host, Class<T> type) throws InterruptedException {
+	public static <T extends Activity> T page(XingXunTong host, Class<T> type) {
 		ScrollView sv = (ScrollView) host.findViewById(R.id.svPage);
 		until(() -> {
 			Activity current = host.getLocalActivityManager().getCurrentActivity();
@@ -69,6 +77,10 @@ public class Screens {
 
 	public static String text(Activity page, int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of all TextViews on the page, trimmed, in view order. */
@@ -100,12 +112,30 @@ public class Screens {
 	}
 
 	/** Clicks and returns the message of the alert that follows. */
-	public static String alert(View button) throws InterruptedException {
+	public static String alert(View button) {
 		Dialog before = ShadowDialog.getLatestDialog();
 		button.performClick();
 		until(() -> ShadowDialog.getLatestDialog() != before
 				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** The showing alert (not a progress dialog), once there is one. */
+	public static AlertDialog alert() {
+		until(() -> shownAlert() != null);
+		return shownAlert();
+	}
+
+	/** The message of the alert that came, which is then closed. */
+	public static String alertText() {
+		AlertDialog d = alert();
+		d.dismiss();
+		return String.valueOf(shadowOf(d).getMessage());
+	}
+
+	static AlertDialog shownAlert() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d != null && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
 	}
 
 	/** A shown HH:mm is this many minutes from now (a minute either way for the clock's tick). */

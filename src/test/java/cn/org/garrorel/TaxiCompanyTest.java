@@ -1,6 +1,6 @@
 package cn.org.garrorel;
 
-import static cn.org.garrorel.ScreenWait.text;
+import static cn.org.garrorel.Screens.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ public class TaxiCompanyTest {
 	@Test
 	public void companyUserSeesTodaysDuty() {
 		TaxiQueryEn screen = open("xingchen", "xc123456");
-		assertTrue(ScreenWait.until(() -> text(screen, R.id.companyTextView).length() > 0));
+		Screens.until(() -> text(screen, R.id.companyTextView).length() > 0);
 		assertEquals("广州星辰出租汽车有限公司", text(screen, R.id.companyTextView));
 		assertEquals("3", text(screen, R.id.carCountTextView));
 		assertEquals("2", text(screen, R.id.onDutyCountTextView));
@@ -53,7 +53,7 @@ public class TaxiCompanyTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.resultLinearLayout).getVisibility());
 
 		open("zhangsan", "zs123456");
-		assertEquals("对不起！您无权查看公司考勤信息！", ScreenWait.alertText());
+		assertEquals("对不起！您无权查看公司考勤信息！", Screens.alertText());
 	}
 
 	// stores the user as a type-3 login does, then goes Taxi -> TaxiQuery -> its enterprise tab

@@ -1,6 +1,6 @@
 package cn.org.garrorel;
 
-import static cn.org.garrorel.ScreenWait.text;
+import static cn.org.garrorel.Screens.text;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -31,7 +31,7 @@ public class TaxiTest {
 	@Test
 	public void plateOrQualificationShowsTheDriversDuty() {
 		query("粤A12345");
-		assertTrue(ScreenWait.until(() -> text(screen, R.id.driverNameTextView).equals("李志强")));
+		Screens.until(() -> text(screen, R.id.driverNameTextView).equals("李志强"));
 		assertEquals("粤A12345", text(screen, R.id.plateNOTextView));
 		assertEquals("广州星辰出租汽车有限公司", text(screen, R.id.companyTextView));
 		assertEquals("100001", text(screen, R.id.qualificationTextView));
@@ -41,19 +41,19 @@ public class TaxiTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.resultLinearLayout).getVisibility());
 
 		query("100002");
-		assertTrue(ScreenWait.until(() -> text(screen, R.id.driverNameTextView).equals("陈国华")));
+		Screens.until(() -> text(screen, R.id.driverNameTextView).equals("陈国华"));
 		assertEquals("未考勤", text(screen, R.id.dutyTypeTextView));
 	}
 
 	@Test
 	public void badPlatesAreAlerted() {
 		query("粤A99999");
-		assertEquals("未找到车牌号或资格证号为 粤A99999 的的士信息！", ScreenWait.alertText());
+		assertEquals("未找到车牌号或资格证号为 粤A99999 的的士信息！", Screens.alertText());
 		assertEquals(View.GONE, screen.findViewById(R.id.resultLinearLayout).getVisibility());
 		query("粤A123");
-		assertEquals("请输入正确的车牌号码或资格证号", ScreenWait.alertText());
+		assertEquals("请输入正确的车牌号码或资格证号", Screens.alertText());
 		query("");
-		assertEquals("车牌号必须输入！", ScreenWait.alertText());
+		assertEquals("车牌号必须输入！", Screens.alertText());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.descLinearLayout).getVisibility());
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 2: the module host XingXunTong. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,17 +79,12 @@ public class XingXunTongTest {
 	}
 
 	@Test
-	public void backReturnsToQueryPageThenFinishes() throws Exception {
+	public void backReturnsToQueryPageThenFinishes() {
 		XingXunTong xxt = open(R.id.imgMenuBus);
 		Activity option = assertPage(xxt, BusInfoOption.class, "长途客运");
-		// Robolectric's getParent() ignores the parent that LocalActivityManager attached
-		shadowOf(option).setParent(ReflectionHelpers.getField(option, "mParent"));
 		((EditText) option.findViewById(R.id.editEndCity)).setText("深圳");
 		option.findViewById(R.id.btnQuery).performClick();
-		for (int i = 0; i < 100 && xxt.getLocalActivityManager().getActivity("BusList") == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Screens.until(() -> xxt.getLocalActivityManager().getActivity("BusList") != null);
 		ViewGroup svPage = xxt.findViewById(R.id.svPage);
 		assertSame(xxt.getLocalActivityManager().getActivity("BusList").getWindow().getDecorView(), svPage.getChildAt(0));
 		xxt.findViewById(R.id.imgHeaderBack).performClick();
@@ -100,8 +95,11 @@ public class XingXunTongTest {
 	}
 
 	@Test
-	public void closeAsksThenReturnsExitFlag() {
-		XingXunTong xxt = open(R.id.imgMenuTrain);
+	public void closeAsksThenReturnsExitFlagThatFinishesMenu() {
+		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+		menu.findViewById(R.id.imgMenuTrain).performClick();
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		XingXunTong xxt = Robolectric.buildActivity(XingXunTong.class, intent).setup().get();
 		xxt.findViewById(R.id.imgHeaderClose).performClick();
 		assertFalse(xxt.isFinishing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -109,5 +107,7 @@ public class XingXunTongTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(xxt).getResultCode());
 		assertTrue(shadowOf(xxt).getResultIntent().getBooleanExtra("ExitFlag", false));
 		assertTrue(xxt.isFinishing());
+		shadowOf(menu).receiveResult(intent, shadowOf(xxt).getResultCode(), shadowOf(xxt).getResultIntent());
+		assertTrue(menu.isFinishing());
 	}
 }
