@@ -81,7 +81,7 @@ public class BusDetail extends Activity {
 		endCity = bd.getString("EndCity");
 		// Reads date and cities as Intent extras and the trip as the "BusInfo" parcelable;
 		// onCreate needs the extras Bundle to be present.
-		strDate = bd.getString("StrDate");
+		strDate = bd.getString("Date");
 
 		model = (BusInfo) this.getIntent().getParcelableExtra("BusInfo");
 
