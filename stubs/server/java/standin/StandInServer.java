@@ -374,7 +374,7 @@ public class StandInServer {
 			}
 			sb.append(n("ParkInfo", lot));
 		}
-		return n("SearchParkInfoResult", n("Result", sb) + t("RecordCount", hits.size()));
+		return n("SearchParkInfoResult", n("Result", sb));
 	}
 
 	// ---- weatherwebservice.asmx ----
