@@ -455,9 +455,8 @@ public class StandInServer {
 			}
 			list.append(list.length() == 0 ? "" : ",").append(o).append('}');
 		}
-		// with nothing found the answer lacks the "{\"EndTime\":" marker the callers look for
-		String body = list.length() == 0 ? "{\"EntityJson\":[]}"
-				: "{\"EndTime\":" + json(now.format(JSON_TIME)) + ",\"EntityJson\":[" + list + "]}";
+		// with nothing found the array is empty
+		String body = "{\"EndTime\":" + json(now.format(JSON_TIME)) + ",\"EntityJson\":[" + list + "]}";
 		send(ex, 200, "application/json; charset=utf-8", body);
 	}
 

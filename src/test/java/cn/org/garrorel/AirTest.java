@@ -55,6 +55,16 @@ public class AirTest {
 	}
 
 	@Test
+	public void cityPairWithoutFlightsShowsAnEmptyTable() throws Exception {
+		type(option, R.id.editStartCity, "广州");
+		type(option, R.id.editEndCity, "拉萨");
+		option.findViewById(R.id.btnQuery).performClick();
+		AirList list = page(host, AirList.class);
+		assertEquals(Arrays.asList(), codes(list));
+		assertEquals("拉萨", text(list, R.id.txtEndCity));
+	}
+
+	@Test
 	public void flightNumberShowsArrivalWithPickupArea() throws Exception {
 		option.findViewById(R.id.rbtnQueryByFlightNumber).performClick();
 		type(option, R.id.editNumber, "mu5301 ");

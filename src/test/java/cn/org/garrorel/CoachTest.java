@@ -10,19 +10,25 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
+import cn.org.garrorel.activity.ActivityContainer;
 import cn.org.garrorel.activity.BusDetail;
+import cn.org.garrorel.activity.BusInfoOption;
 import cn.org.garrorel.activity.BusList;
 import cn.org.garrorel.activity.XingXunTong;
 import cn.org.garrorel.xxt.R;
+import cn.org.garrorel.xxt.model.BusInfo;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +67,28 @@ public class CoachTest {
 		assertEquals("65.00 元", text(detail, R.id.txtPrice));
 		assertEquals("27 张", text(detail, R.id.txtRemainCount));
 		assertEquals("39", text(detail, R.id.txtSeatCount));
+	}
+
+	@Test
+	public void aSecondQueryBeforeTheFirstIsShownKeepsEachResult() throws Exception {
+		type(option, R.id.editEndCity, "深圳");
+		option.findViewById(R.id.btnQuery).performClick();
+		Screens.threadsEnd(BusInfoOption.class);
+		type(option, R.id.editEndCity, "湛江");
+		option.findViewById(R.id.btnQuery).performClick();
+		Screens.threadsEnd(BusInfoOption.class);
+		Screens.until(() -> ActivityContainer.stackView.size() == 3);
+		assertEquals(Arrays.asList("S1001", "S1003", "S2001"), codes(ActivityContainer.stackView.get(1)));
+		assertEquals(Arrays.asList("Z3001", "Z3005"), codes(ActivityContainer.stackView.get(2)));
+	}
+
+	@Test
+	public void noTripsInTheResultShowAnEmptyTable() {
+		Intent intent = new Intent(option, BusList.class).putExtra("EndCity", "深圳")
+				.putParcelableArrayListExtra("InfoList", new ArrayList<BusInfo>());
+		BusList list = Robolectric.buildActivity(BusList.class, intent).setup().get();
+		assertEquals(Arrays.asList(), codes(list));
+		assertEquals("深圳", text(list, R.id.txtEndCity));
 	}
 
 	@Test

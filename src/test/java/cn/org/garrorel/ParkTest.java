@@ -49,6 +49,17 @@ public class ParkTest {
 	}
 
 	@Test
+	public void aNewSearchReachesTheListOnlyWhenItIsShown() throws Exception {
+		query("天河");
+		ExpandableListView view = (ExpandableListView) screen.findViewById(R.id.resListView);
+		Screens.until(() -> view.getExpandableListAdapter().getGroupCount() == 3);
+		query("北京路");
+		Screens.threadsEnd(ParkQuery.class);
+		assertEquals(3, view.getExpandableListAdapter().getGroupCount());
+		Screens.until(() -> view.getExpandableListAdapter().getGroupCount() == 1);
+	}
+
+	@Test
 	public void nothingFoundOrNoInputIsAlerted() {
 		query("不存在的路");
 		assertEquals("抱歉，没有找到符合条件的停车场。", Screens.alertText());

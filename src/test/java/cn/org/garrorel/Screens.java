@@ -61,6 +61,17 @@ public class Screens {
 		fail("the screen did not change within 10 s");
 	}
 
+	/**
+	 * Waits, without running the main looper, until the query threads that this screen started
+	 * have ended: their results are then queued for the UI thread but not yet handled.
+	 */
+	public static void threadsEnd(Class<? extends Activity> screen) throws InterruptedException {
+		for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getClass().getName().startsWith(screen.getName() + "$")); i++) {
+			Thread.sleep(50);
+		}
+	}
+
 	/** The module page of this type, once it is the current one and shown in svPage. */
 	public static <T extends Activity> T page(XingXunTong host, Class<T> type) {
 		ScrollView sv = (ScrollView) host.findViewById(R.id.svPage);
@@ -85,13 +96,21 @@ public class Screens {
 
 	/** The texts of all TextViews on the page, trimmed, in view order. */
 	public static List<String> texts(Activity page) {
+		return texts(page.getWindow().getDecorView());
+	}
+
+	public static List<String> texts(View page) {
 		List<TextView> views = new ArrayList<TextView>();
-		collect(page.getWindow().getDecorView(), views);
+		collect(page, views);
 		return views.stream().map(v -> v.getText().toString().trim()).collect(Collectors.toList());
 	}
 
 	/** The flight, train or trip numbers in a table, in row order. */
 	public static List<String> codes(Activity page) {
+		return codes(page.getWindow().getDecorView());
+	}
+
+	public static List<String> codes(View page) {
 		return texts(page).stream().filter(s -> s.matches("[A-Z]+\\d+")).collect(Collectors.toList());
 	}
 

@@ -55,6 +55,21 @@ public class TrainTest {
 	}
 
 	@Test
+	public void trainsAreSortedByPlannedTimeOrShownAsAnEmptyTable() throws Exception {
+		type(option, R.id.editStartCity, "广州");
+		type(option, R.id.editEndCity, "长沙");
+		option.findViewById(R.id.btnQuery).performClick();
+		assertEquals(Arrays.asList("T289", "G1001", "K9071"), codes(page(host, TrainList.class)));
+
+		host.findViewById(R.id.imgHeaderBack).performClick();
+		type(option, R.id.editEndCity, "拉萨");
+		option.findViewById(R.id.btnQuery).performClick();
+		TrainList none = page(host, TrainList.class);
+		assertEquals("拉萨", text(none, R.id.txtEndCity));
+		assertEquals(Arrays.asList(), codes(none));
+	}
+
+	@Test
 	public void trainNumberShowsItsStations() throws Exception {
 		option.findViewById(R.id.rbtnQueryByNumber).performClick();
 		type(option, R.id.editNumber, "z14");

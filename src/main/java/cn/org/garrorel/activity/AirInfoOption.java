@@ -109,6 +109,7 @@ public class AirInfoOption extends Activity {
 					strDialogTitle, strDialogBody, true);
 			processDialog.setIcon(R.drawable.icon);// 设置Dialog 的 icon
 			processDialog.setCancelable(true);
+			final ProgressDialog dialog = processDialog;
 
 			new Thread() {
 				@SuppressWarnings("unused")
@@ -128,11 +129,17 @@ public class AirInfoOption extends Activity {
 							throw new Exception("抱歉，没有该航班的信息。");
 						}
 						
-						JSON2List(result);
 						Message msg = new Message();
+						// Queries run one at a time; the list is filled on this worker thread, and
+						// the screen switch runs on the UI thread through mHandler with a copy of it.
+						synchronized (AirInfoOption.this) {
+							JSON2List(result);
+							if (rbtnQueryByNum.isChecked() && list.isEmpty()) {
+								throw new Exception("抱歉，没有该航班的信息。");
+							}
+							msg.obj = new ArrayList<AirInfo>(list);
+						}
 						msg.what = QUERY_OK;
-						// The list is filled on this worker thread, but the screen switch runs on
-						// the UI thread through mHandler.
 						mHandler.sendMessage(msg);
 						}
 					} catch (Exception e) {
@@ -144,7 +151,7 @@ public class AirInfoOption extends Activity {
 					} finally {
 						// The dialog is dismissed on every path, including input errors, because
 						// this finally block always runs.
-						processDialog.dismiss();
+						dialog.dismiss();
 					}
 				}
 
@@ -201,7 +208,7 @@ public class AirInfoOption extends Activity {
 				showFailDalog((String) msg.obj);
 				break;
 			case QUERY_OK:
-				turnActivity();
+				turnActivity((ArrayList<AirInfo>) msg.obj);
 				break;
 			}
 
@@ -287,7 +294,7 @@ public class AirInfoOption extends Activity {
 	/**
 	 * 执行活动转向
 	 */
-	private void turnActivity() {
+	private void turnActivity(ArrayList<AirInfo> list) {
 		ActivityGroup parent = (ActivityGroup) getParent();
 		ScrollView sv = (ScrollView) parent.getWindow().findViewById(R.id.svPage);
 		
@@ -302,8 +309,8 @@ public class AirInfoOption extends Activity {
 		intent.setClass(this, AirList.class);
 		if(rbtnQueryByNum.isChecked())
 		{
-		  // For a flight-number query the city names come from the first result, and the earlier
-		  // check guarantees the list is not empty.
+		  // For a flight-number query the city names come from the first result; the worker
+		  // reports an empty result as an unknown flight, so the list is not empty.
 		  AirInfo model = list.get(0);
 		  startCity = model.getStartCityName();
 		  endCity = model.getArriveCityName();

@@ -224,10 +224,9 @@ public class AirList extends Activity {
 
 		RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams(tableWidth, 1);
 		param4.addRule(RelativeLayout.ALIGN_LEFT, columnId[0]);
-		// The bottom line needs at least one row; an empty result list would make this index -1
-		// and throw.
+		// The bottom line aligns with the last row, or with the header when there are no rows.
 		param4.addRule(RelativeLayout.ALIGN_BOTTOM,
-				rowFirstCellId[rowFirstCellId.length - 1]);
+				lastRowTextViewId);
 		relativeLayout.addView(buttomImageView2, param4);
 	}
 

@@ -109,6 +109,7 @@ public class BusInfoOption extends Activity {
                     strDialogTitle, strDialogBody, true);
             processDialog.setIcon(R.drawable.icon);
             processDialog.setCancelable(true);
+            final ProgressDialog dialog = processDialog;
             new Thread() {
                 public void run() {
                     try {
@@ -117,10 +118,13 @@ public class BusInfoOption extends Activity {
                         if (!checkInput()) {
                             return;
                         }                        
-                        // Runs on the worker thread and blocks on the network call; results only
-                        // reach the UI through mHandler.
-                        getDataList();
+                        // Runs on the worker thread and blocks on the network call; queries run one
+                        // at a time, and results only reach the UI through mHandler, as a copy.
                         Message msg = new Message();
+                        synchronized (BusInfoOption.this) {
+                            getDataList();
+                            msg.obj = new ArrayList<BusInfo>(infoList);
+                        }
                         msg.what = QUERY_OK;
                         mHandler.sendMessage(msg);
                     } catch (Exception ex) {
@@ -132,7 +136,7 @@ public class BusInfoOption extends Activity {
                         mHandler.sendMessage(msg);
                         return;
                     } finally {
-                        processDialog.dismiss();
+                        dialog.dismiss();
                     }
                 }
 
@@ -161,7 +165,7 @@ public class BusInfoOption extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case QUERY_OK:
-                    turnActivity();
+                    turnActivity((ArrayList<BusInfo>) msg.obj);
                     break;
                 case QUERY_FAIL:
                     showFailDalog((String) msg.obj);
@@ -289,7 +293,7 @@ public class BusInfoOption extends Activity {
 	/*
      * 页面跳转
      */
-    private void turnActivity() {
+    private void turnActivity(ArrayList<BusInfo> infoList) {
     	// This activity runs inside an ActivityGroup; the results page replaces the content of the
     	// parent's svPage ScrollView instead of opening a new window.
     	ScrollView sv = (ScrollView)((ActivityGroup)getParent()).getWindow().findViewById(R.id.svPage);

@@ -204,8 +204,8 @@ public class BusList extends Activity{
 	        bottomLining.setScaleType(ScaleType.FIT_XY);
 	        LayoutParams bottomLp = new LayoutParams(tableWidth, 1);
 	        bottomLp.addRule(RelativeLayout.ALIGN_LEFT,  columnId[0]);
-	        // With no rows this index is -1 and throws, so the page needs at least one record.
-	        bottomLp.addRule(RelativeLayout.ALIGN_BOTTOM,  rowFirstCellId[rowFirstCellId.length -1]);
+	        // Below the last row, or below the header when there are no records.
+	        bottomLp.addRule(RelativeLayout.ALIGN_BOTTOM,  tempRowTextViewId);
 	        relativeLayout.addView(bottomLining, bottomLp);
 			
 		}

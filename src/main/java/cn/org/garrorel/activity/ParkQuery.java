@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,6 +136,7 @@ public class ParkQuery extends Activity {
 						strDialogTitle, strDialogBody, true);
 				processDialog.setIcon(R.drawable.icon);
 				processDialog.setCancelable(true);
+				final ProgressDialog dialog = processDialog;
 
 				// The remote call blocks, so it runs off the UI thread. The outcome goes back
 				// through mHandler because views may only be touched on the UI thread.
@@ -142,9 +144,10 @@ public class ParkQuery extends Activity {
 					@Override
 					public void run() {
 						try {
-							getData();
+							ArrayList<ParkInfo> parks = getData();
 							Message msg = new Message();
 							msg.what = QUERY_OK;
+							msg.obj = parks;
 							mHandler.sendMessage(msg);
 						} catch (Exception ex) {
 							Message msg = new Message();
@@ -154,7 +157,7 @@ public class ParkQuery extends Activity {
 							msg.obj = ex.getMessage();
 							mHandler.sendMessage(msg);
 						} finally {
-							processDialog.dismiss();
+							dialog.dismiss();
 						}
 					}
 				}.start();
@@ -171,6 +174,7 @@ public class ParkQuery extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case QUERY_OK:
+				list = (ArrayList<ParkInfo>) msg.obj;
 				refreshView();
 				break;
 			case QUERY_FAIL:
@@ -183,15 +187,15 @@ public class ParkQuery extends Activity {
 	};
 
 	/**
-	 * Replaces the contents of this.list with one ParkInfo per result. It throws with a
-	 * user-facing message on failure or when nothing matches.
+	 * Returns a new list with one ParkInfo per result, which the UI thread then shows. It throws
+	 * with a user-facing message on failure or when nothing matches.
 	 */
 	@SuppressWarnings("unused")
-	public String getData() throws Exception {
+	public ArrayList<ParkInfo> getData() throws Exception {
 		SoapObject list;
 		SoapObject response;
+		ArrayList<ParkInfo> parks = new ArrayList<ParkInfo>();
 		try {
-			this.list.clear();
 
 			EditText edit = (EditText) findViewById(R.id.editPark);
 			String address = edit.getText().toString().trim();
@@ -262,9 +266,9 @@ public class ParkQuery extends Activity {
 			          model.setLatitude(latitude);
 			       }
 			}
-			this.list.add(model);
+			parks.add(model);
 		}
-		return builder.toString();
+		return parks;
 	}
 
 	private void showFailDalog(String message) {
@@ -279,7 +283,7 @@ public class ParkQuery extends Activity {
 		layoutResult.setVisibility(View.VISIBLE);
 		layoutTip.setVisibility(View.GONE);
 
-		// A new adapter is set so the list rebuilds from the refilled this.list.
+		// A new adapter is set so the list rebuilds from the new this.list.
 		mAdapter = new ExpandableAdapter(this);
 		resListView.setAdapter(mAdapter);
 	}
@@ -441,9 +445,8 @@ public class ParkQuery extends Activity {
 			ParkInfo model =list.get(groupPosition);
 			
 			LineTextView parkName = (LineTextView)parkRow.findViewById(R.id.txtParkName);
-			// The name is inserted into HTML for underlining, so any markup in it is interpreted
-			// too.
-			parkName.setText(Html.fromHtml("<u>"+model.getParkName()+"</u>"));
+			// The name is escaped and inserted into HTML for underlining.
+			parkName.setText(Html.fromHtml("<u>"+TextUtils.htmlEncode(model.getParkName())+"</u>"));
 			
 			LineTextView txtParkCount = (LineTextView)parkRow.findViewById(R.id.txtParkSpaceCount);			
 			txtParkCount.setText(model.getParkSpaceNumber());

@@ -71,6 +71,7 @@ public class TrainInfoOption extends Activity {
 			processDialog = ProgressDialog.show(TrainInfoOption.this,strDialogTitle, strDialogBody, true);  //初始化ProgressDialog
 			processDialog.setIcon(R.drawable.icon);
 			processDialog.setCancelable(true);
+			final ProgressDialog dialog = processDialog;
 			new Thread() {
 				public void run() {
 					 
@@ -83,16 +84,23 @@ public class TrainInfoOption extends Activity {
 							// Any reply that lacks the "EndTime" key is treated as no result
 							// rather than parsed.
 							if (response != null && !response.equals("") && response.indexOf("{\"EndTime\":") > -1) {
-								// json转成list
-								JSON2List(response);
-
-								// 同一车次去重
-								list = getUniqueTrainList(list);
-
-								// 按计划时间正序排序
-								list = sortList(list);
-
 								Message msg = new Message();
+								// Queries run one at a time, and the UI thread gets a copy of the list.
+								synchronized (TrainInfoOption.this) {
+									// json转成list
+									JSON2List(response);
+
+									// 同一车次去重
+									list = getUniqueTrainList(list);
+
+									// 按计划时间正序排序
+									list = sortList(list);
+
+									if (rbtnQueryByNum.isChecked() && list.isEmpty()) {
+										throw new Exception("抱歉，没有该班次的信息。");
+									}
+									msg.obj = new ArrayList<TrainInfo>(list);
+								}
 								msg.what = QUERY_OK;
 								mHandler.sendMessage(msg);
 							} else {
@@ -107,7 +115,7 @@ public class TrainInfoOption extends Activity {
 					} finally {
 						// Runs on every path, including failed validation, so the dialog never
 						// stays open.
-						processDialog.dismiss();
+						dialog.dismiss();
 					}
 				};
 				
@@ -168,7 +176,7 @@ public class TrainInfoOption extends Activity {
 				showFailDalog((String) msg.obj);
 				break;
 			case QUERY_OK:
-				turnActivity();
+				turnActivity((ArrayList<TrainInfo>) msg.obj);
 				break;
 			}
 		}
@@ -330,10 +338,9 @@ public class TrainInfoOption extends Activity {
 			infoArray[i] = srcList.get(i);
 		}
 
-		// Each outer pass begins its inner scan at i, so it is not a standard bubble sort and may
-		// not fully order every input.
+		// Each outer pass bubbles the latest remaining train to the end of the unsorted part.
 		for (int i = 0; i < infoArray.length; i++) {
-			for (int j = i; j < infoArray.length - 1; j++) {
+			for (int j = 0; j < infoArray.length - 1 - i; j++) {
 				TrainInfo currModel = infoArray[j];
 				TrainInfo nextModel = infoArray[j + 1];
 				if (DateTimeUtil.compare(currModel.getStrPlanTime(),
@@ -355,7 +362,7 @@ public class TrainInfoOption extends Activity {
 	}
 
 	// 切换到下一个页面
-	private void turnActivity() {
+	private void turnActivity(ArrayList<TrainInfo> list) {
 		ActivityGroup parent = ((ActivityGroup) getParent());
 		ScrollView sv = (ScrollView) parent.getWindow().findViewById(
 				R.id.svPage);
@@ -376,8 +383,7 @@ public class TrainInfoOption extends Activity {
 		intent.setClass(this, TrainList.class);
 
 		// A query by number has no city input, so both ends are taken from the first result; the
-		// success check only proves the reply contained "EndTime", not that this list holds
-		// anything.
+		// worker reports an empty result as an unknown train, so this list holds one.
 		if (rbtnQueryByNum.isChecked()) {
 			TrainInfo model = list.get(0);
 			startCity = model.getFromStat();

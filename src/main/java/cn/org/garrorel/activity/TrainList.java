@@ -64,7 +64,7 @@ public class TrainList extends Activity {
 	
 	/**
 	 * Widths are in pixels. The table is 55+65+60+60+70 = 310 wide, and with 3 rows it is 30*3+40
-	 * = 130 high. With zero rows the last-row border reads rowHeadIds[-1] and throws.
+	 * = 130 high. With zero rows the bottom border lines up with the header.
 	 */
 	private void loadData() {
 		int wid = 55;
@@ -187,7 +187,7 @@ public class TrainList extends Activity {
 		iv.setScaleType(ScaleType.FIT_XY);
 		lp = new LayoutParams(tableWidth, 1);
 		lp.addRule(RelativeLayout.ALIGN_LEFT, columnIds[0]);
-		lp.addRule(RelativeLayout.ALIGN_BOTTOM, rowHeadIds[rowHeadIds.length - 1]);
+		lp.addRule(RelativeLayout.ALIGN_BOTTOM, bttomTextViewId);
 		rl.addView(iv, lp);
 	}
 	
@@ -325,7 +325,7 @@ public class TrainList extends Activity {
 	
 	/**
 	 * Departures are greyed only when the planned and actual departure times are both past.
-	 * Arrivals are greyed as soon as an actual time exists. No branch yields status 2.
+	 * Arrivals are greyed as soon as an actual arrival time exists. No branch yields status 2.
 	 */
 	private int getTrainReadyStatus(TrainInfo model) {
 		int status = 0;
@@ -344,7 +344,7 @@ public class TrainList extends Activity {
 				}
 			}
 		} else {	//到达广州火车站
-			String strActual = model.getStrActulTime();
+			String strActual = model.getEndActulTime();
 			if (!DateTimeUtil.isNullDate(strActual)) {	//已有实际时间
 				status = 1;
 			}

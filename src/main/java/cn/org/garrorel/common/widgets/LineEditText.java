@@ -52,6 +52,7 @@ public class LineEditText extends EditText {
                 break;
             }
         }
+        ta.recycle();
     }
 
     public void onDraw(Canvas canvas) {

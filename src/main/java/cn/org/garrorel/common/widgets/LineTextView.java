@@ -60,6 +60,7 @@ public class LineTextView extends TextView {
                 break;
             }
         }
+        ta.recycle();
     }
 
     public void onDraw(Canvas canvas) {

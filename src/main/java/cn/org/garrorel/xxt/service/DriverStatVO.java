@@ -56,7 +56,8 @@ public class DriverStatVO {
 	}
 
 	public Float getOnDutyRate() {
-		onDutyRate = (float)onDutyCount / (onDutyCount + offDutyCount);
+		int dutyCount = onDutyCount + offDutyCount;
+		onDutyRate = dutyCount == 0 ? 0f : (float)onDutyCount / dutyCount;
 		return onDutyRate;
 	}
 	

@@ -39,7 +39,10 @@ public class QueryDriverDutyStatByCompanyService extends AsyncTask<Object, Integ
 				return;
 			}
 			
-			result.hasProperty("errMsg");
+			if (result.hasProperty("errMsg") && !"anyType{}".equals(result.getProperty("errMsg").toString())) {
+				AlertUtils.alert(result.getProperty("errMsg").toString(), ctx);
+				return;
+			}
 			
 			DriverStatVO dsvo = null;
 			SoapObject driverStat;

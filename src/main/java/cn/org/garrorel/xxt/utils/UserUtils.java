@@ -18,7 +18,7 @@ public class UserUtils {
 		SharedPreferences sp = ctx.getSharedPreferences("CURRENT_TMP", Context.MODE_PRIVATE);
 		String rt = sp.getString("info", "");
 		if (!"".equals(rt)) {
-			return (new String(Base64.decode(rt))).split(" ");
+			return (new String(Base64.decode(rt))).split(" ", 2);
 			
 		}
 		return null;

@@ -76,7 +76,7 @@ public class BusQueryResult extends AbsActivityWithTitle {
 			}
 
 			if (busQueryBtn == v) {
-				String busName = busNameEditText.getText().toString();
+				String busName = busNameEditText.getText().toString().trim();
 				if (null == busName || busName.equals("")) {
 					AlertUtils.alert("请输入公交路线名称！", BusQueryResult.this);
 					busNameEditText.requestFocus();

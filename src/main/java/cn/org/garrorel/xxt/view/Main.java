@@ -76,7 +76,7 @@ public class Main extends TabActivity {
 			rl.setBackgroundResource(R.drawable.minitab);
 			TextView tv = (TextView)rl.getChildAt(1);
 			tv.setTextSize(20);
-			tv.setTextColor(R.color.BLACK);
+			tv.setTextColor(getResources().getColor(R.color.BLACK));
 		}
 		//自定义标题 
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);

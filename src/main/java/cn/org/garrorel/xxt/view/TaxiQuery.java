@@ -66,7 +66,7 @@ public class TaxiQuery extends AbsTabActivityWithTitle {
             layout.getLayoutParams().height=40;
             TextView tv=(TextView) layout.getChildAt(1); 
             tv.setTextSize(20);
-            tv.setTextColor(R.color.BLACK);   
+            tv.setTextColor(getResources().getColor(R.color.BLACK));   
             if(tabHost.getCurrentTab()==i){  
                 layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.hui_bg));  
             }else{  

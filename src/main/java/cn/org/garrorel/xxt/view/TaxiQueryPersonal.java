@@ -49,7 +49,7 @@ public class TaxiQueryPersonal extends Activity {
 		public void onClick(View v) {
 			// 的士考勤或未考勤查询
 			if (R.id.taxiQueryPsButton == v.getId()) {
-				String plateNO = plateNOEditText.getText().toString();
+				String plateNO = plateNOEditText.getText().toString().trim();
 				if (null == plateNO || plateNO.equals("")) {
 					plateNOEditText.requestFocus();
 					View descLinearLayout = findViewById(R.id.descLinearLayout);
@@ -70,10 +70,8 @@ public class TaxiQueryPersonal extends Activity {
 						firstQuery = true;
 						AlertUtils.alert("请输入正确的车牌号码或资格证号", TaxiQueryPersonal.this);
 					} else {
+						// The callback shows the result layout once it has filled it with values.
 						queryTaxiInfo(plateNO);
-						// This runs right after the service starts, so the result layout can show
-						// before the callback fills it with values.
-						resultVisibility();
 					}
 				}
 			}
@@ -139,8 +137,8 @@ public class TaxiQueryPersonal extends Activity {
 
 	private void queryTaxiInfo(String plateNO) {
 
-		// The plate number is upper-cased and trimmed only after the length check, so surrounding
-		// spaces still count toward the six-or-seven rule.
+		// The plate number arrives trimmed, so surrounding spaces do not count toward the
+		// six-or-seven rule; it is upper-cased here.
 		plateNO = plateNO.toUpperCase().trim();
 		QueryDriverDutyStatByPlateNOService service = new QueryDriverDutyStatByPlateNOService(this, "", "", plateNO,
 				new QueryDriverDutyStatByPlateNOService.Callback() {
