@@ -227,7 +227,6 @@ public class ParkQuery extends Activity {
 
 		String parkName = "";
 
-		StringBuilder builder = new StringBuilder(128);
 		for (int i = 0; i < count; i++) {
 			SoapObject data = (SoapObject) list.getProperty(i);
 			ParkInfo model =new ParkInfo();
