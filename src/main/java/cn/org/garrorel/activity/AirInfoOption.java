@@ -205,7 +205,7 @@ public class AirInfoOption extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case QUERY_FAIL:
-				showFailDalog((String) msg.obj);
+				showFailDialog((String) msg.obj);
 				break;
 			case QUERY_OK:
 				turnActivity((ArrayList<AirInfo>) msg.obj);
@@ -339,7 +339,7 @@ public class AirInfoOption extends Activity {
 	/**
 	 * 错误提示
 	 */
-	private void showFailDalog(String message) {
+	private void showFailDialog(String message) {
 		String strDialogTitle = getString(R.string.air_query_dialog_title);
 		AlertUtils.alert(strDialogTitle.toString(), message, AirInfoOption.this, null);
 

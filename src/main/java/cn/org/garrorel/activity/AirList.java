@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class AirList extends Activity {
 	ArrayList<AirInfo> infoList = new ArrayList<AirInfo>();
-	Map<View, AirInfo> viewAriInfoMap = new HashMap<View, AirInfo>();
+	Map<View, AirInfo> viewAirInfoMap = new HashMap<View, AirInfo>();
 	// 是否从广州出发?
 	private boolean startFromGZ = false;
 
@@ -118,7 +118,7 @@ public class AirList extends Activity {
 					ttText = model.getCalSign();
 					// Only the flight-number cell is mapped to its model, because only that cell
 					// has a click listener.
-					viewAriInfoMap.put(textView, model);
+					viewAirInfoMap.put(textView, model);
 					//改变文字大小
 					textView.setTextSize(textSize);
 					//显示链接
@@ -242,7 +242,7 @@ public class AirList extends Activity {
 	    intent.setClass(this, AirDetail.class);
 	    
 	    Bundle mBundle=new Bundle();  
-	    AirInfo model = viewAriInfoMap.get(v);   
+	    AirInfo model = viewAirInfoMap.get(v);   
 	    
 	    mBundle.putBoolean("startFromGZ", startFromGZ);
 	    mBundle.putParcelable("AirInfo", model);

@@ -195,7 +195,7 @@ public class BusDetail extends Activity {
 
 			case BusDetail.QUERY_FAIL:
 
-				showFailDalog((String) msg.obj);
+				showFailDialog((String) msg.obj);
 
 				break;
 			}
@@ -246,7 +246,7 @@ public class BusDetail extends Activity {
 	 * 查询失败
 	 * 
 	 */
-	private void showFailDalog(String message) {
+	private void showFailDialog(String message) {
 		CharSequence strDialogTitle = getString(R.string.bus_query_dialog_title);		
 		// Shows the exception message under the bus query title.
 		AlertUtils.alert(strDialogTitle.toString(), message, this, null);

@@ -168,7 +168,7 @@ public class BusInfoOption extends Activity {
                     turnActivity((ArrayList<BusInfo>) msg.obj);
                     break;
                 case QUERY_FAIL:
-                    showFailDalog((String) msg.obj);
+                    showFailDialog((String) msg.obj);
                     break;
             }
         }
@@ -331,7 +331,7 @@ public class BusInfoOption extends Activity {
      *
      * @param message
      */
-    private void showFailDalog(String message){
+    private void showFailDialog(String message){
         CharSequence strDialogTitle = getString(R.string.bus_query_dialog_title);
         AlertUtils.alert(strDialogTitle.toString(), message, this, null) ;        
     }

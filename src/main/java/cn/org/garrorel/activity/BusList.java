@@ -76,7 +76,7 @@ public class BusList extends Activity{
 			// 定义存储列ID的数组
 			int[] columnId = new int[columnCount];
 			// 定义存储每行最后一个TextView ID的数组
-			int[] rowFirstCellId = new int[rowCount];
+			int[] rowLastCellId = new int[rowCount];
 			// 用LayoutParams设置元素的位置
 	       columnId[0] = ((TextView) this.findViewById(R.id.txtTableHeaderColumn1)).getId();
 	       columnId[1] = ((TextView) this.findViewById(R.id.txtTableHeaderColumn2)).getId();
@@ -148,10 +148,9 @@ public class BusList extends Activity{
 					if (k == 0)
 						rowFirstTextView = tv;
 				}
-				// After the inner loop, tv is the last cell of the row, so the array holds
-				// last-cell ids despite its name; all cells in a row share a top edge, so the row
-				// lines still line up.
-				rowFirstCellId[i] = tv.getId();
+				// After the inner loop, tv is the last cell of the row; all cells in a row share a
+				// top edge, so the row lines still line up.
+				rowLastCellId[i] = tv.getId();
 				tempRowTextViewId = rowFirstTextView.getId();
 			}
 
@@ -183,9 +182,9 @@ public class BusList extends Activity{
 				lp = new LayoutParams(tableWidth, 1);
 				lp.addRule(RelativeLayout.ALIGN_LEFT, columnId[0]);
 				if (i == 0) {
-					lp.addRule(RelativeLayout.ALIGN_TOP, rowFirstCellId[i]);
+					lp.addRule(RelativeLayout.ALIGN_TOP, rowLastCellId[i]);
 				} else {
-					lp.addRule(RelativeLayout.ALIGN_TOP, rowFirstCellId[i]);
+					lp.addRule(RelativeLayout.ALIGN_TOP, rowLastCellId[i]);
 				}
 				relativeLayout.addView(rowLine, lp);
 			}

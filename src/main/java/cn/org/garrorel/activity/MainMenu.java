@@ -22,7 +22,7 @@ public class MainMenu extends Activity {
 	/**
 	 * Declared here but never passed to startActivityForResult in this class.
 	 */
-	private final int INTENT_RESUEST_CODE_EXIT = -99;
+	private final int INTENT_REQUEST_CODE_EXIT = -99;
 
 	private String[] weatherInfo = null;
 

@@ -178,7 +178,7 @@ public class ParkQuery extends Activity {
 				refreshView();
 				break;
 			case QUERY_FAIL:
-				showFailDalog((String)msg.obj);
+				showFailDialog((String)msg.obj);
 				break;
 			default:
 				super.handleMessage(msg);
@@ -244,19 +244,19 @@ public class ParkQuery extends Activity {
 			model.setParkTempPrice(data.getPropertySafely("ParkTempPrice", "未知").toString());
 			model.setContact(data.getPropertySafely("Contact", "无").toString());
 			model.setContactTelePhone(data.getPropertySafely("ContactTelePhone", "无").toString());
-			String longtitd=data.getPropertySafely("Longitude", "无").toString();
+			String longitude=data.getPropertySafely("Longitude", "无").toString();
 			// The longitude is cut to 7 characters, e.g. "113.264385" becomes "113.264".
-			if(!longtitd.equals("无")&&longtitd.length()>7){
-				model.setLongitude(longtitd.substring(0,7));
+			if(!longitude.equals("无")&&longitude.length()>7){
+				model.setLongitude(longitude.substring(0,7));
 			}else{
-				model.setLongitude(longtitd);
+				model.setLongitude(longitude);
 			}
 			
 			
 			String latitude;
 			// The latitude is read only when a longitude exists. Otherwise it is never set on the
 			// model.
-			if(!longtitd.equals("无")){
+			if(!longitude.equals("无")){
 			     latitude=data.getPropertySafely("Latitude", "无").toString();
 			      // The latitude is cut to 6 characters, e.g. "23.129112" becomes "23.129".
 			      if(!latitude.equals("无")&&latitude.length()>6){
@@ -270,7 +270,7 @@ public class ParkQuery extends Activity {
 		return parks;
 	}
 
-	private void showFailDalog(String message) {
+	private void showFailDialog(String message) {
 		final CharSequence strDialogTitle = getString(R.string.park_query_dialog_title);
 		AlertUtils.alert(strDialogTitle.toString(), message, ParkQuery.this, null);
 	}

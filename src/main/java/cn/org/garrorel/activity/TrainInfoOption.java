@@ -173,7 +173,7 @@ public class TrainInfoOption extends Activity {
 
 			switch (msg.what) {
 			case QUERY_FAIL:
-				showFailDalog((String) msg.obj);
+				showFailDialog((String) msg.obj);
 				break;
 			case QUERY_OK:
 				turnActivity((ArrayList<TrainInfo>) msg.obj);
@@ -411,7 +411,7 @@ public class TrainInfoOption extends Activity {
 	}
 
 	// 请求失败提示框
-	private void showFailDalog(String message) {
+	private void showFailDialog(String message) {
 		final CharSequence strDialogTitle = getString(R.string.train_query_dialog_title);
 		AlertUtils.alert(strDialogTitle.toString(), message, this, null);
 	}

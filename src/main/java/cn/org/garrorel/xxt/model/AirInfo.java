@@ -133,11 +133,8 @@ public class AirInfo implements Parcelable{
 		return CompanyName;
 	}
 
-	/**
-	 * The parameter is spelled conpanyName, but it sets CompanyName.
-	 */
-	public void setCompanyName(String conpanyName) {
-		CompanyName = conpanyName;
+	public void setCompanyName(String companyName) {
+		CompanyName = companyName;
 	}
 
 	public String getStartCityName() {

@@ -45,19 +45,19 @@ public class WeatherService {
 	private String[] parseWeather(SoapObject detail) throws UnsupportedEncodingException {
 		
 		String date = detail.getProperty(6).toString();
-		String weatherTime = date.split(" ")[1];
+		String weather = date.split(" ")[1];
 		
 		String temperature =  detail.getProperty(5).toString();
-		String weatherToday =  detail.getProperty(7).toString();
+		String wind =  detail.getProperty(7).toString();
 		String weatherType = detail.getProperty(8).toString();
 		int index = weatherType.indexOf(".");
 		weatherType = weatherType.substring(0,index);
 		
 		String re[] = new String[4];
-		re[0] = temperature+"";
-		re[1] = weatherTime+"";
-		re[2] = weatherToday+"";
-		re[3] = weatherType+"";
+		re[0] = temperature;
+		re[1] = weather;
+		re[2] = wind;
+		re[3] = weatherType;
 		
 		return re;
 	}

@@ -99,7 +99,7 @@ public class DateTimeUtil {
 	 * @param second
 	 * @return
 	 */
-	public static long spanTimeToMillionSecond(int day, int hour, int minute,
+	public static long spanTimeToMillisecond(int day, int hour, int minute,
 			int second) {
 		int second1 = minute * 60 + second;
 		second1 += hour * 3600 + day * 24 * 3600;

@@ -253,8 +253,8 @@ public class Main extends TabActivity {
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			// A fling counts only when the finger travelled more than 80 pixels and moved faster
 			// than 300 pixels per second; e.g. a 60 pixel swipe is ignored at any speed.
-			int pao = (int) (e2.getX() - e1.getX());
-			if (Math.abs(pao) > MAJOR_MOVE && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+			int distanceX = (int) (e2.getX() - e1.getX());
+			if (Math.abs(distanceX) > MAJOR_MOVE && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
 				// A negative velocity is a right-to-left swipe and goes to the next tab; a
 				// positive one goes to the previous tab.
 				if (velocityX < 0) {
