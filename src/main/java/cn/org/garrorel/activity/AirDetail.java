@@ -1,7 +1,6 @@
 package cn.org.garrorel.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -28,12 +27,9 @@ public class AirDetail extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.air_detail);
 		
-		Intent intent = getIntent();
-		intent.getExtras();
-
 		// The flight is passed in as a Parcelable under "AirInfo" together with the "startFromGZ"
 		// flag, both put there by AirList.
-		AirInfo model = (AirInfo)getIntent().getParcelableExtra("AirInfo");
+		AirInfo model = getIntent().getParcelableExtra("AirInfo");
 		startFromGZ = getIntent().getBooleanExtra("startFromGZ", false);
 			
 		((TextView)this.findViewById(R.id.txtLabelAirDate)).setText("日         期:");

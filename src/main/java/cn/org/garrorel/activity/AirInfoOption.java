@@ -341,7 +341,7 @@ public class AirInfoOption extends Activity {
 	 */
 	private void showFailDialog(String message) {
 		String strDialogTitle = getString(R.string.air_query_dialog_title);
-		AlertUtils.alert(strDialogTitle.toString(), message, AirInfoOption.this, null);
+		AlertUtils.alert(strDialogTitle, message, AirInfoOption.this, null);
 
 	}
 

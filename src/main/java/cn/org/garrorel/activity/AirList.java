@@ -40,7 +40,6 @@ public class AirList extends Activity {
 		
 		String startCity = bundle.getString("StartCity");
 		String endCity = bundle.getString("EndCity");
-		bundle.getString("FlightNum");
 		
 		// This sets the direction flag that decides the status column header and the times
 		// AirDetail shows.

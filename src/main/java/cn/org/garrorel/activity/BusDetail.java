@@ -83,7 +83,7 @@ public class BusDetail extends Activity {
 		// onCreate needs the extras Bundle to be present.
 		strDate = bd.getString("Date");
 
-		model = (BusInfo) this.getIntent().getParcelableExtra("BusInfo");
+		model = this.getIntent().getParcelableExtra("BusInfo");
 
 		// 初始化控件
 		initControls();
@@ -181,7 +181,7 @@ public class BusDetail extends Activity {
 					textView.setText(String.valueOf(ticketRemainCount) + " 张");
 
 					textView = (TextView) findViewById(R.id.txtPrice);
-					DecimalFormat df = new java.text.DecimalFormat(
+					DecimalFormat df = new DecimalFormat(
 							"#,###,###.00");
 					textView.setText(df.format(ticketPrice) + " 元");
 				} else if (ticketRemainCount == -2) {

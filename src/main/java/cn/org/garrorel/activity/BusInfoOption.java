@@ -175,9 +175,7 @@ public class BusInfoOption extends Activity {
     };
     @Override
     protected Dialog onCreateDialog(int id) {
-         // This value is discarded; the picker opens on the stored mYear, mMonth and mDay, so it
-         // shows the last chosen date.
-         Calendar.getInstance();
+         // The picker opens on the stored mYear, mMonth and mDay, so it shows the last chosen date.
          DatePickerDialog dialog = new DatePickerDialog(this,
                           new DatePickerDialog.OnDateSetListener() {
                                public void onDateSet(DatePicker dp, int year,
@@ -200,8 +198,6 @@ public class BusInfoOption extends Activity {
     	  // The list is cleared before the request, so a failed query leaves it empty rather than
     	  // stale.
     	  infoList.clear();
-    	  TextView endCityView = (TextView)this.findViewById(R.id.editEndCity);
-    	  endCityView.getText().toString();
     	  String tempDate = DateTimeUtil.toShortDate(mYear, mMonth, mDay);
     	  EditText endCityEdit = (EditText) findViewById(R.id.editEndCity);
           this.station = endCityEdit.getText().toString();
@@ -281,7 +277,7 @@ public class BusInfoOption extends Activity {
     	int offsetIndex = 0;
     	// The loop always returns on its first pass, so only the first block is read.
     	while(true){
-    		int beginIndex = bodyContent.indexOf(beginStr, offsetIndex+0);
+    		int beginIndex = bodyContent.indexOf(beginStr, offsetIndex);
     		int endIndex = bodyContent.indexOf(endStr, beginIndex);
     		String newStr = bodyContent.substring((beginIndex+beginStrLength) ,(endIndex));
     		String[] strArray = newStr.split(spliterStr);

@@ -190,7 +190,6 @@ public class ParkQuery extends Activity {
 	 * Returns a new list with one ParkInfo per result, which the UI thread then shows. It throws
 	 * with a user-facing message on failure or when nothing matches.
 	 */
-	@SuppressWarnings("unused")
 	public ArrayList<ParkInfo> getData() throws Exception {
 		SoapObject list;
 		SoapObject response;
@@ -207,9 +206,8 @@ public class ParkQuery extends Activity {
 	    	para.put("nameOrAddress", address);
 	    	para.put("ticket", 12345678);
 			
-			response = (SoapObject) cn.org.garrorel.xxt.service.RemoteService.
-					remoteCall(cn.org.garrorel.xxt.service.RemoteService.PARK_URL,
-							"http://Parking.InterfaceService/", "SearchParkInfo",
+			response = RemoteService.remoteCall(RemoteService.PARK_URL,
+							RemoteService.PARK_NAMESPACE, RemoteService.PARK_METHOD_NAME,
 							para);
 			SoapObject p = (SoapObject) response.getProperty("SearchParkInfoResult");
 			list = (SoapObject) p.getProperty("Result");
@@ -225,14 +223,11 @@ public class ParkQuery extends Activity {
 			throw new Exception("抱歉，没有找到符合条件的停车场。");
 		}
 
-		String parkName = "";
-
 		for (int i = 0; i < count; i++) {
 			SoapObject data = (SoapObject) list.getProperty(i);
 			ParkInfo model =new ParkInfo();
 			// A missing field becomes a placeholder ("无" or "未知"). getChildView compares against
 			// these exact strings, so the two must stay in sync.
-			parkName=data.getPropertySafely("ParkName", "无").toString();
 			model.setLicense(data.getPropertySafely("License", "无").toString());
 			model.setParkName(data.getPropertySafely("ParkName", "无").toString());
 			model.setParkAddr(data.getPropertySafely("ParkAddr", "无").toString());
@@ -343,7 +338,7 @@ public class ParkQuery extends Activity {
 		}
 
 		public long getChildId(int groupPosition, int childPosition) {
-			return (long) (childPosition);
+			return childPosition;
 
 		}
 		

@@ -396,8 +396,7 @@ public class TrainInfoOption extends Activity {
 		intent.putExtra("Num", num);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		LocalActivityManager lam = ((ActivityGroup) getParent())
-				.getLocalActivityManager();
+		LocalActivityManager lam = parent.getLocalActivityManager();
 		// The result page is hosted inside the parent ActivityGroup. Its decor view is pushed on
 		// ActivityContainer.stackView and takes over the shared ScrollView, which is then scrolled
 		// back to the top.

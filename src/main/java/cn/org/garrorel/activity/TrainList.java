@@ -45,7 +45,6 @@ public class TrainList extends Activity {
 		Bundle bundle = intent.getExtras();
 		String startCity = bundle.getString("StartCity");         //起始站
 		String endCity = bundle.getString("EndCity");             //终点站
-		bundle.getString("Num");                 //列车车次
 		// Only an exact "广州" after trimming counts as departing from Guangzhou. A null StartCity
 		// extra throws here.
 		if (startCity.trim().equals("广州")) {
@@ -235,8 +234,6 @@ public class TrainList extends Activity {
 			textCol.setText(val);
 			break;
 		case 4:
-			// This read is overwritten on both branches.
-			val = model.getStrExpectTime();
 			if (startFromGZ) {
 				val = DateTimeUtil.getTrainStatus(model, startFromGZ);
 				val = space + val;

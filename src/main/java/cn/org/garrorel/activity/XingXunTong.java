@@ -122,7 +122,6 @@ public class XingXunTong extends ActivityGroup {
 						mHandler.sendMessage(msg);
 					} catch (Exception e) {
 						Message msg = new Message();
-						msg.what = QUERY_OK;
 						msg.what = QUERY_FAIL;
 						mHandler.sendMessage(msg);
 					}
@@ -221,7 +220,6 @@ public class XingXunTong extends ActivityGroup {
 		//返回按钮
 		if (buttonIndex == 0) {
 			//导航至上一页
-			ActivityContainer.stackView.size();
 			if (ActivityContainer.stackView.size() <= 0 ||
 				ActivityContainer.stackView.empty()) {
 				return;

@@ -38,7 +38,7 @@ public class UserLoginService extends AsyncTask<Object, Integer, SoapObject> {
 				String msg = result.getProperty("errMsg").toString();
 				AlertUtils.alert(msg, ctx);
 			}
-			callback.execute(ctx, new Boolean(result.getProperty("UserLoginResult").toString()));
+			callback.execute(ctx, Boolean.parseBoolean(result.getProperty("UserLoginResult").toString()));
 		}
 	}
 

@@ -65,8 +65,7 @@ public class UserRegisterService extends AsyncTask<Object, Integer, SoapObject>{
 
 	@Override
 	protected SoapObject doInBackground(Object... inparams) {
-		SoapObject response = RemoteService.remoteCall(URL, NAMESPACE, METHOD, params);
-		return response;
+		return RemoteService.remoteCall(URL, NAMESPACE, METHOD, params);
 	}
 
 	public static interface Callback {

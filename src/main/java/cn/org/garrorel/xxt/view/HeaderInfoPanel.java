@@ -37,7 +37,7 @@ public class HeaderInfoPanel extends LinearLayout {
 			switch (msg.what) {
 			case MSG_CLOCK:
 				SimpleDateFormat tempDate = new SimpleDateFormat("yyyy-MM-dd ");
-				String datetime = tempDate.format(new java.util.Date());
+				String datetime = tempDate.format(new Date());
 				tvTime.setText(datetime);
 				break;
 			}
@@ -88,7 +88,7 @@ public class HeaderInfoPanel extends LinearLayout {
 		tvTime = (TextView) findViewById(R.id.tvTime);
 		// The date is set once here so it shows before any clock message arrives.
 		SimpleDateFormat tempDate = new SimpleDateFormat("yyyy-MM-dd ");
-		String datetime = tempDate.format(new java.util.Date());
+		String datetime = tempDate.format(new Date());
 		tvTime.setText(datetime);
 	}
 

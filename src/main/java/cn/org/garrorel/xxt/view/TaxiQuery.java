@@ -52,7 +52,6 @@ public class TaxiQuery extends AbsTabActivityWithTitle {
 	View.OnClickListener listener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			v.getId();
 		}
 	};
 	

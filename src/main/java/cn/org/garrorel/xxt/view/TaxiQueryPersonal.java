@@ -128,7 +128,6 @@ public class TaxiQueryPersonal extends Activity {
 		plateNOEditText.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
-				String s = plateNOEditText.getText().toString();
 				return false;
 			}
 		});
@@ -157,9 +156,9 @@ public class TaxiQueryPersonal extends Activity {
 							((TextView) findViewById(R.id.companyTextView)).setText(vo.getCompany());
 							((TextView) findViewById(R.id.driverNameTextView)).setText(vo.getDriverName());
 							((TextView) findViewById(R.id.qualificationTextView)).setText(vo.getQualification()
-									.toString().substring(0, 6));
+									.substring(0, 6));
 							((TextView) findViewById(R.id.qualificationIdCardTextView)).setText(vo.getQualification()
-									.toString().substring(7));
+									.substring(7));
 
 							String dutyDate = vo.getDutyTime();
 							((TextView) findViewById(R.id.dutyDateTextView)).setText(dutyDate.replace("T", " "));
