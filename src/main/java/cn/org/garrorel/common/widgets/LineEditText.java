@@ -23,21 +23,20 @@ public class LineEditText extends EditText {
     public LineEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint = new Paint();
-        // Shares the myLineEditText styleable with LineTextView. Index 1 holds the color and index
-        // 2 the style.
+        // Shares the myLineEditText styleable with LineTextView.
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.myLineEditText);
         int n = ta.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = ta.getIndex(i);
             switch (attr) {
-            case 1:
+            case R.styleable.myLineEditText_paintColor:
                 // Default 1 is used only when the attribute has no integer value.
-                paintColor = ta.getInteger(1, 1);
+                paintColor = ta.getInteger(R.styleable.myLineEditText_paintColor, 1);
                 mPaint.setColor(paintColor);
                 break;
-            case 2:
-                 paintStyle = ta.getString(2);
+            case R.styleable.myLineEditText_painStyle:
+                 paintStyle = ta.getString(R.styleable.myLineEditText_painStyle);
                 // Unrecognised or missing style strings leave the Paint at its default style.
                 if ("stroke".equalsIgnoreCase(paintStyle)) {
                     mPaint.setStyle(Paint.Style.STROKE);

@@ -30,12 +30,12 @@ public class LineTextView extends TextView {
         for (int i = 0; i < n; i++) {
             int attr = ta.getIndex(i);
             switch (attr) {
-            case 1:
-                paintColor = ta.getInteger(1, 1);
+            case R.styleable.myLineEditText_paintColor:
+                paintColor = ta.getInteger(R.styleable.myLineEditText_paintColor, 1);
                 mPaint.setColor(paintColor);
                 break;
-            case 2:
-                 paintStyle = ta.getString(2);
+            case R.styleable.myLineEditText_painStyle:
+                 paintStyle = ta.getString(R.styleable.myLineEditText_painStyle);
                 if ("stroke".equalsIgnoreCase(paintStyle)) {
                     mPaint.setStyle(Paint.Style.STROKE);
                 } else if ("fill".equalsIgnoreCase(paintStyle)) {
@@ -44,11 +44,11 @@ public class LineTextView extends TextView {
                     mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 }
                 break;
-            case 0:
+            case R.styleable.myLineEditText_borderWidth:
                 // Needs at least four comma-separated integers. Fewer parts throw
                 // ArrayIndexOutOfBoundsException, and non-numeric parts throw
                 // NumberFormatException.
-                String[] strWidthArray=ta.getString(0).split(",");
+                String[] strWidthArray=ta.getString(R.styleable.myLineEditText_borderWidth).split(",");
                 borderWidth[0]=Integer.parseInt(strWidthArray[0]);
                 borderWidth[1]=Integer.parseInt(strWidthArray[1]);
                 borderWidth[2]=Integer.parseInt(strWidthArray[2]);

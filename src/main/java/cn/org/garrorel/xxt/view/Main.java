@@ -114,7 +114,7 @@ public class Main extends TabActivity {
 		loginpwdET2 = (EditText) findViewById(R.id.loginPwd2);
 		loginuserET3 = (EditText) findViewById(R.id.loginName3);
 		loginpwdET3 = (EditText) findViewById(R.id.loginPwd3);
-		sp = getSharedPreferences("HIS_LOG", 0);
+		sp = getSharedPreferences("HIS_LOG", Context.MODE_PRIVATE);
 		loginuserET1.setText(sp.getString("loginuser1", ""));
 		loginuserET2.setText(sp.getString("loginuser2", ""));
 		loginuserET3.setText(sp.getString("loginuser3", ""));
@@ -145,7 +145,7 @@ public class Main extends TabActivity {
 								// so a failed login leaves the last good name in place.
 								sp.edit().putString("loginuser1", username).commit();
 								
-								Toast.makeText(ctx, "登录成功", 1).show();
+								Toast.makeText(ctx, "登录成功", Toast.LENGTH_LONG).show();
 							}
 						}
 					});
@@ -164,7 +164,7 @@ public class Main extends TabActivity {
 						public void execute(Context ctx,boolean result) {
 							if(result==true){
 								sp.edit().putString("loginuser2", username).commit();
-								Toast.makeText(ctx, "登录成功", 1).show();
+								Toast.makeText(ctx, "登录成功", Toast.LENGTH_LONG).show();
 							}
 						}
 					});

@@ -33,7 +33,7 @@ public class SingleMain extends AbsActivityWithTitle {
 	private void initElement(){
 		// Shares the HIS_LOG preferences with Main but uses the key loginuser, so names saved by
 		// either screen stay separate.
-		sp = getSharedPreferences("HIS_LOG", 0);
+		sp = getSharedPreferences("HIS_LOG", Context.MODE_PRIVATE);
 		loginuser = (EditText) findViewById(R.id.loginName);
 		loginpwd = (EditText) findViewById(R.id.loginPwd);
 		

@@ -100,7 +100,7 @@ public class TaxiQueryPersonal extends Activity {
 		if (index == 0) {
 			finish();
 		}else  if(index == 1){
-			// The header button at index 1 asks for confirmation, then returns result code 0 with
+			// The header button at index 1 asks for confirmation, then returns RESULT_CANCELED with
 			// ExitFlag=true so the caller can close as well.
 			new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle(R.string.exit_alarm_prompt).setMessage(
 					R.string.exit_alarm_quit_message).setNegativeButton(R.string.exit_alarm_quit_no,
@@ -112,7 +112,7 @@ public class TaxiQueryPersonal extends Activity {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					Intent intent = new Intent();
 					intent.putExtra("ExitFlag", true);
-					setResult(0, intent);
+					setResult(RESULT_CANCELED, intent);
 					finish();
 				}
 			}).show();
