@@ -167,10 +167,14 @@ public class RemoteService {
 		BufferedReader in = new BufferedReader(new InputStreamReader(is));
 		StringBuffer s = new StringBuffer("");
 		String str = "";
-		while ((str = in.readLine()) != null) {
-			s.append(str);
+		try {
+			while ((str = in.readLine()) != null) {
+				s.append(str);
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+			in.close();
 		}
-		httpClient.getConnectionManager().shutdown();
 		return s.toString();
 	}
 
